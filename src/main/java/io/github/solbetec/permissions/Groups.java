@@ -31,13 +31,11 @@ public class Groups {
 		id.set("Groups" + "." + "Default" + "." + "Chat", "§f");
 		
 		id.set("Groups" + "." + "Moderator" + "." + "Permissions", Moderator);
-		// Inherits is stored as a list here, while pushInherited reads it with getString and
-		// splits it on spaces.
-		id.set("Groups" + "." + "Moderator" + "." + "Inherits", Default);
+		id.set("Groups" + "." + "Moderator" + "." + "Inherits", "Default");
 		id.set("Groups" + "." + "Moderator" + "." + "Chat", "§7");
 		
 		id.set("Groups" + "." + "Admin" + "." + "Permissions", Admin);
-		id.set("Groups" + "." + "Admin" + "." + "Inherits", Moderator);
+		id.set("Groups" + "." + "Admin" + "." + "Inherits", "Moderator");
 		id.set("Groups" + "." + "Admin" + "." + "Chat", "§c");
 		
 		// Owner has no Inherits entry; its single "*.*" entry is checked by name in
@@ -46,7 +44,7 @@ public class Groups {
 		id.set("Groups" + "." + "Owner" + "." + "Chat", "§2");
 		
 		id.set("Groups" + "." + "Sponsor" + "." + "Permissions", Sponsor);
-		id.set("Groups" + "." + "Sponsor" + "." + "Inherits", Default);
+		id.set("Groups" + "." + "Sponsor" + "." + "Inherits", "Default");
 		id.set("Groups" + "." + "Sponsor" + "." + "Chat", "§5");
 	}
 }

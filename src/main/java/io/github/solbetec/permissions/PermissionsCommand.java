@@ -121,10 +121,19 @@ public class PermissionsCommand implements CommandExecutor {
 	    	    			p.sendMessage(ChatColor.AQUA + "");
 	    	    			return true;
 	    	    		}
-	    	    		// For a known group this branch sends nothing. Control falls through to
-	    	    		// the later subcommand checks and ends at "Command does not exist".
 	    	    		if(id.contains("Groups" + "." + args[1])) {
-	    	    			
+	    	    			p.sendMessage(ChatColor.GRAY + "(S) Powered by Lantern §fv1.7");
+	    	  	    		p.sendMessage(ChatColor.DARK_AQUA + "");
+	    	    			p.sendMessage(ChatColor.AQUA + "Name: " + args[1]);
+	    	    			p.sendMessage(ChatColor.AQUA + "Chat: " + id.getString("Groups" + "." + args[1] + "." + "Chat") + args[1]);
+	    	    			p.sendMessage(ChatColor.GREEN + "Members: ");
+	    	    			// The sender joined, so a Members section exists.
+	    	    			for(String member : id.getConfigurationSection("Members" + ".").getKeys(false)) {
+	    	    				if(args[1].equals(id.getString("Members" + "." + member + "." + "Group"))) {
+	    	    					p.sendMessage(ChatColor.GREEN + member);
+	    	    				}
+	    	    			}
+	    	    			return true;
 	    	    		} else {
 	    	    			p.sendMessage(ChatColor.GRAY + "(S) Powered by Lantern §fv1.7");
     	    	  			p.sendMessage(ChatColor.DARK_AQUA + "");
