@@ -51,8 +51,9 @@ public class ConfigurationSection {
 	}
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if(get(path) instanceof List) {
-			for (Object value : (List<?>) get(path)) {
+		Object values = get(path);
+		if(values instanceof List) {
+			for (Object value : (List<?>) values) {
 				list.add(String.valueOf(value));
 			}
 		}
@@ -65,7 +66,8 @@ public class ConfigurationSection {
 		return get(path) instanceof ConfigurationSection;
 	}
 	public ConfigurationSection getConfigurationSection(String path) {
-		return isConfigurationSection(path) ? (ConfigurationSection) get(path) : null;
+		Object section = get(path);
+		return section instanceof ConfigurationSection ? (ConfigurationSection) section : null;
 	}
 	public ConfigurationSection createSection(String path) {
 		ConfigurationSection section = new ConfigurationSection();

@@ -53,7 +53,7 @@ public class Player extends OfflinePlayer implements CommandSender {
 		boolean value = false;
 		for (PermissionAttachment attachment : attachments) {
 			Boolean set = attachment.getPermissions().get(name);
-			if (set != null) {
+			if(set != null) {
 				value = set;
 			}
 		}
