@@ -90,7 +90,7 @@ class PermissionsTest {
 	}
 	@Test
 	void taskAppliesInheritedDeniedAndTemplatedNodes() throws Exception {
-		id.set("Groups.Admin.Permissions", new String[]{"-core.msg", "-core.ban", "home.(n)", "home.(a):spawn"});
+		id.set("Groups.Admin.Permissions", List.of("-core.msg", "-core.ban", "home.(n)", "home.(a):spawn"));
 		id.set("Groups.Admin.Color", "&c");
 		run("join Alice", "join Bob", "op Bob", "join Carol");
 		id.set("Members.Alice.Group", "Admin");

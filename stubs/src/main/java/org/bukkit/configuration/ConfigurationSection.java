@@ -1,7 +1,6 @@
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -26,8 +25,8 @@ public class ConfigurationSection {
 		return child instanceof ConfigurationSection ? ((ConfigurationSection) child).get(path.substring(dot + 1)) : null;
 	}
 	/**
-	 * Makes the parent sections; null removes the value. An array is kept as a list, as it reads
-	 * back after a save and load.
+	 * Makes the parent sections; null removes the value. An array is kept as it is, so it reads as
+	 * a list only after a save and load.
 	 */
 	public void set(String path, Object value) {
 		int dot = path.indexOf('.');
@@ -35,7 +34,7 @@ public class ConfigurationSection {
 			if(value == null) {
 				map.remove(path);
 			} else {
-				map.put(path, value instanceof Object[] ? new ArrayList<Object>(Arrays.asList((Object[]) value)) : value);
+				map.put(path, value);
 			}
 			return;
 		}
