@@ -3,6 +3,7 @@ package io.github.solbetec.permissions;
 import io.github.solbetec.util.ConfigFile;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -15,6 +16,8 @@ import org.bukkit.permissions.PermissionAttachment;
  */
 public class PermissionsAttachment {
 	Permissions plugin;
+	// The attachments given to each player in the last pass, by name.
+	HashMap<String, ArrayList<PermissionAttachment>> attachments = new HashMap<String, ArrayList<PermissionAttachment>>();
 	public PermissionsAttachment(Permissions instance) {
 		plugin = instance;
 	}
@@ -25,9 +28,18 @@ public class PermissionsAttachment {
 	       public void run() {
 	    	   for(final Player p : Bukkit.getOnlinePlayers()) {
 	    		   ConfigFile id = (ConfigFile) plugin.getConfigFile();
-	    		   // The attachment created here is only tested for null and then left on the
-	    		   // player; injectGroup adds more attachments for each permission.
-	    		   if(p.addAttachment(Permissions.getPlugin()) != null) {
+	    		   // The last pass's attachments are removed, so only the current group's nodes stay.
+	    		   // The attachment created here is only tested for null; injectGroup adds more
+	    		   // attachments for each permission.
+	    		   if(attachments.containsKey(p.getName())) {
+	    			   for (PermissionAttachment old : attachments.get(p.getName())) {
+	    				   old.remove();
+	    			   }
+	    		   }
+	    		   attachments.put(p.getName(), new ArrayList<PermissionAttachment>());
+	    		   final PermissionAttachment att = p.addAttachment(Permissions.getPlugin());
+	    		   if(att != null) {
+	    			   attachments.get(p.getName()).add(att);
 	    			   PermissionsAttachment.this.injectGroup(p);
 	    			   // The display color comes from the group's Color key. This is separate from
 	    			   // the Chat key that ChatEvent uses.
@@ -91,6 +103,7 @@ public class PermissionsAttachment {
 					// An entry that becomes empty is recorded but never sent to an attachment.
 					if (!perm.equals("")) {
 						final PermissionAttachment cAtt = p.addAttachment(Permissions.getPlugin());
+						attachments.get(p.getName()).add(cAtt);
 						cAtt.setPermission(perm, !denied);
 					}
 				}
@@ -121,6 +134,7 @@ public class PermissionsAttachment {
 					}
 					permsf.add(perm);
 					final PermissionAttachment cAtt = p.addAttachment(Permissions.getPlugin());
+					attachments.get(p.getName()).add(cAtt);
 					// '&&' binds tighter than '||': "*.*" matches on its own, while "*" matches
 					// only when the player is op.
 					if (perm.equalsIgnoreCase("*.*") || perm.equalsIgnoreCase("*")

@@ -109,6 +109,11 @@ class PermissionsTest {
 		assertEquals("§cAlice", alice.getDisplayName());
 		assertFalse(server.getPlayer("Bob").isOp());
 		assertTrue(judged.contains("[Bob] §6You have been auto judged for abusing your op."));
+		id.set("Members.Alice.Group", "Default");
+		for (int tick = 0; tick < 20; tick++) {
+			server.tick();
+		}
+		assertFalse(alice.hasPermission("core.freeze"));
 	}
 	@Test
 	void commandNeedsPermissionAndKnownSubcommand() throws Exception {
