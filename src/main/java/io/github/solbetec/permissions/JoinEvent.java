@@ -30,9 +30,9 @@ public class JoinEvent implements Listener {
 	    	Bukkit.broadcastMessage("§f[§1Lantern§ePermissions§f] §c" + p.getName() + " §bis a new member in this game");
 	    }
 	    
-	    // A Color of "custom" or "/" (any case) gets no prefix; any other value is put in front of
-	    // the name as it stands, with no '&' translation.
-	    if(id.getString("Members" + "." + p.getName() + "." + "Color").equalsIgnoreCase("custom") || id.getString("Members" + "." + p.getName() + "." + "Color").equalsIgnoreCase("/")) {
+	    // A missing Color, or one of "default", "custom" or "/" (any case), gets no prefix; any other
+	    // value is put in front of the name as it stands, with no '&' translation.
+	    if(id.getString("Members" + "." + p.getName() + "." + "Color") == null || id.getString("Members" + "." + p.getName() + "." + "Color").equalsIgnoreCase("default") || id.getString("Members" + "." + p.getName() + "." + "Color").equalsIgnoreCase("custom") || id.getString("Members" + "." + p.getName() + "." + "Color").equalsIgnoreCase("/")) {
 	    	event.setJoinMessage("§f[§1Lantern§ePermissions§f] §6" + "§c" + p.getName() + " joined the game");
 	    	return;
 	    } else {

@@ -72,8 +72,10 @@ class PermissionsTest {
 	void joinRegistersNewMembersOnceAndShowsTheirColor() throws Exception {
 		String first = run("join Alice");
 		assertTrue(first.contains("§cAlice §bis a new member in this game"));
-		assertTrue(first.contains("§f[§1Lantern§ePermissions§f] default§cAlice joined the game"));
+		assertTrue(first.contains("§f[§1Lantern§ePermissions§f] §6§cAlice joined the game"));
 		assertEquals("Default", id.getString("Members.Alice.Group"));
+		id.set("Members.Alice.Color", null);
+		assertTrue(run("quit Alice", "join Alice").contains("§f[§1Lantern§ePermissions§f] §6§cAlice joined the game"));
 
 		id.set("Members.Alice.Color", "custom");
 		String again = run("quit Alice", "join Alice");
