@@ -184,13 +184,14 @@ public class PermissionsCommand implements CommandExecutor {
 	    	    		}
 	    	    	}
 	    	    	if(args[0].equalsIgnoreCase("flush")) {
-	    	    		// For each online player, this removes only the attachment behind the
-	    	    		// first effective permission and then stops; the task recreates
+	    	    		// For each online player, this removes the attachments behind its effective
+	    	    		// permissions; a default permission has none. The task recreates
 	    	    		// attachments within a second.
 	    	    		for(final Player o : Bukkit.getOnlinePlayers()) {
     	    			    for (final PermissionAttachmentInfo perm : o.getEffectivePermissions()) {
-    	    			        perm.getAttachment().remove();
-    	    			        break;
+    	    			        if(perm.getAttachment() != null) {
+    	    			        	perm.getAttachment().remove();
+    	    			        }
     	    			    }
     	    			}
 	    	    		p.sendMessage(ChatColor.GRAY + "(S) Powered by Lantern §fv1.7");

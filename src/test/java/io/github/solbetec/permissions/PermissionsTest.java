@@ -159,9 +159,8 @@ class PermissionsTest {
 		assertTrue(run("chat Alice /permissions check").contains("§aHelp: Checks if a user has a permission"));
 
 		Player alice = server.getPlayer("Alice");
-		int before = alice.getEffectivePermissions().size();
 		assertTrue(run("chat Alice /permissions flush").contains("§aFlushed permissions"));
-		assertEquals(before - 1, alice.getEffectivePermissions().size());
+		assertTrue(alice.getEffectivePermissions().isEmpty());
 	}
 	@Test
 	void apiSetsAndGetsGroup() throws Exception {
