@@ -31,12 +31,12 @@ public class PermissionsAttachment {
 	    		   // The last pass's attachments are removed, so only the current group's nodes stay.
 	    		   // The attachment created here is only tested for null; injectGroup adds more
 	    		   // attachments for each permission.
-	    		   if(attachments.containsKey(p.getName())) {
-	    			   for (PermissionAttachment old : attachments.get(p.getName())) {
+	    		   final ArrayList<PermissionAttachment> last = attachments.put(p.getName(), new ArrayList<PermissionAttachment>());
+	    		   if(last != null) {
+	    			   for (PermissionAttachment old : last) {
 	    				   old.remove();
 	    			   }
 	    		   }
-	    		   attachments.put(p.getName(), new ArrayList<PermissionAttachment>());
 	    		   final PermissionAttachment att = p.addAttachment(Permissions.getPlugin());
 	    		   if(att != null) {
 	    			   attachments.get(p.getName()).add(att);
