@@ -50,6 +50,10 @@ class PermissionsTest {
 	void admin(String name) throws Exception {
 		run("join " + name);
 		id.set("Members." + name + ".Group", "Admin");
+		second();
+	}
+	/** Lets a second pass, so the permission task runs once more. */
+	void second() {
 		for (int tick = 0; tick < 20; tick++) {
 			server.tick();
 		}
@@ -112,9 +116,7 @@ class PermissionsTest {
 		assertFalse(server.getPlayer("Bob").isOp());
 		assertTrue(judged.contains("[Bob] §6You have been auto judged for abusing your op."));
 		id.set("Members.Alice.Group", "Default");
-		for (int tick = 0; tick < 20; tick++) {
-			server.tick();
-		}
+		second();
 		assertFalse(alice.hasPermission("core.freeze"));
 	}
 	@Test
