@@ -15,7 +15,7 @@ public class ChatEvent implements Listener {
 	}
 	@EventHandler
 	public void playerChat(AsyncPlayerChatEvent event) {
-		Player p = (Player) event.getPlayer();
+		Player p = event.getPlayer();
 		
 		ConfigFile id = (ConfigFile) plugin.getConfigFile();
 		
