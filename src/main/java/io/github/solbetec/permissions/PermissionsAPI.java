@@ -18,9 +18,7 @@ public class PermissionsAPI {
 	public String getGroup(Player player) {
 		ConfigFile id = (ConfigFile) plugin.getConfigFile();
 		
-		final String str = id.getString("Members" + "." + player.getName() + "." + "Group");
-
-		return str;
+		return id.getString("Members" + "." + player.getName() + "." + "Group");
 	}
 	/**
 	 * Stores the name as given; it does not check that the group exists.

@@ -4,7 +4,6 @@ import io.github.solbetec.util.ConfigFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -66,15 +65,11 @@ public class PermissionsAttachment {
 
 		inherited.add(group);
 
-		List<String> h = inherited;
-
-		String[] h2 = h.toArray(new String[h.size()]);
-
 		ArrayList<String> h3 = new ArrayList<String>();
 		
 		// Each node is applied once per pass. The first occurrence decides whether it is denied,
 		// so a node from an inherited group wins over the same node in the player's own group.
-		for (String group2 : h2) {
+		for (String group2 : inherited) {
 			for (String perm : id.getStringList("Groups" + "." + group2 + "." + "Permissions")) {
 				int i = perm.indexOf("-");
 				boolean denied = false;
@@ -115,7 +110,7 @@ public class PermissionsAttachment {
 		// "*.*" and "*" nodes.
 		ArrayList<String> permsf = new ArrayList<String>();
 
-		for (String group2 : h2) {
+		for (String group2 : inherited) {
 			for (String perm : id.getStringList("Groups" + "." + group2 + "." + "Permissions")) {
 				int i = perm.indexOf("-");
 				boolean denied = false;
