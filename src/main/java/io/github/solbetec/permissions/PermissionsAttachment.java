@@ -65,7 +65,7 @@ public class PermissionsAttachment {
 
 		inherited.add(group);
 
-		ArrayList<String> h3 = new ArrayList<String>();
+		ArrayList<String> perms = new ArrayList<String>();
 		
 		// Each node is applied once per pass. The first occurrence decides whether it is denied,
 		// so a node from an inherited group wins over the same node in the player's own group.
@@ -83,7 +83,7 @@ public class PermissionsAttachment {
 				// Duplicates are checked against the name before the (n)/(a) substitution. The
 				// stored entry is the name after substitution, so templated nodes can be applied
 				// more than once.
-				if (!h3.contains(perm)) {
+				if (!perms.contains(perm)) {
 					// (n) becomes the player's name, text after ':' fills in (a)
 					perm = perm.replace("(n)", p.getName());
 					// Example: "home.(a):spawn" becomes "home.spawn", because the text after the
@@ -93,7 +93,7 @@ public class PermissionsAttachment {
 						perm = perm.substring(0, perm.indexOf(":"));
 						perm = perm.replace("(a)", from);
 					}
-					h3.add(perm);
+					perms.add(perm);
 					
 					// An entry that becomes empty is recorded but never sent to an attachment.
 					if (!perm.equals("")) {
@@ -159,9 +159,9 @@ public class PermissionsAttachment {
 		if (id.getString("Groups" + "." + group + "." + "Inherits") != null) {
 			// The value is read as one string and split on spaces, so several parents are written
 			// as "A B".
-			for (String ad : id.getString("Groups" + "." + group + "." + "Inherits").split(" ")) {
-				al.add(ad);
-				pushInherited(ad, al);
+			for (String parent : id.getString("Groups" + "." + group + "." + "Inherits").split(" ")) {
+				al.add(parent);
+				pushInherited(parent, al);
 			}
 		}
 		return al;
