@@ -48,7 +48,7 @@ public class Permissions extends JavaPlugin {
 	public FileConfiguration getConfigFile() {
 		return config;
 	}
-	public static void registerEvents(org.bukkit.plugin.Plugin plugin, Listener... listeners) {
+	public static void registerEvents(Plugin plugin, Listener... listeners) {
 		for (Listener listener : listeners) {
 		      Bukkit.getServer().getPluginManager().registerEvents(listener, plugin);
 		}

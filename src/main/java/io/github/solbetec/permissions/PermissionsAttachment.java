@@ -39,7 +39,7 @@ public class PermissionsAttachment {
 	    		   final PermissionAttachment att = p.addAttachment(Permissions.getPlugin());
 	    		   if(att != null) {
 	    			   attachments.get(p.getName()).add(att);
-	    			   PermissionsAttachment.this.injectGroup(p);
+	    			   injectGroup(p);
 	    			   // The display color comes from the group's Color key. This is separate from
 	    			   // the Chat key that ChatEvent uses.
 	    			   String color = id.getString("Groups" + "." + id.getString("Members" + "." + p.getName() + "." + "Group") + "." + "Color");

@@ -21,7 +21,7 @@ public class PermissionsCommand implements CommandExecutor {
 		plugin = instance;
 	}
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		if ((sender instanceof Player)) {
+		if (sender instanceof Player) {
 	    	  Player p = (Player) sender;
 	    	    if(p.hasPermission("core.permissions")) {
 	    	    // The wrapper is built from the static plugin handle rather than the field; both
